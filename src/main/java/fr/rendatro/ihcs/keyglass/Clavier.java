@@ -1,6 +1,6 @@
 package fr.rendatro.ihcs.keyglass;
 
-import com.sun.jna.examples.WindowUtils;
+import com.sun.jna.platform.WindowUtils;
 
 import java.awt.Container;
 import java.awt.Dimension;
