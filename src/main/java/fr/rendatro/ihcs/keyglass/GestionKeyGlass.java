@@ -53,7 +53,7 @@ public class GestionKeyGlass implements ChangeListener{
 	 **/
 	public GestionKeyGlass(ComSystem com, Vector<Touche> disposition)
 	{
-
+		this(disposition);
 	}
 
 	@SuppressWarnings("unchecked")

@@ -86,7 +86,7 @@ public class PanneauTouche extends JPanel implements ChangeListener {
 	boolean isIns;
 	
 	public PanneauTouche(ComSystem com, Clavier clavier) {
-		
+		this(clavier);
 	}
 	
 	public PanneauTouche(Clavier clavier) {

@@ -33,7 +33,8 @@ public class SystemePrediction implements Serializable, ChangeListener
 	boolean   isEnd ;
 	
 	public SystemePrediction(ComSystem busComm)
-	{		
+	{
+		this();
 	}
 			
 	public SystemePrediction()
