@@ -154,4 +154,26 @@ class ClavierTest {
 		cliquer(options, 104, 79);
 		assertFalse(options.isVisible());
 	}
+
+	@Test
+	void keyGlass() throws Exception {
+		cliquer(touche("e"));
+		String probables = new SystemePrediction().getBestProb("e", 8);
+		assertEquals(4, panneau.liste_keyglass.size());
+		Set<Point> places = new HashSet<Point>();
+		for (CircleKey ck : panneau.liste_keyglass) {
+			assertNotEquals("e", ck.lettre);
+			assertTrue(probables.contains(ck.lettre), ck.lettre + " hors de " + probables);
+			places.add(new Point((int) ck.centre.x, (int) ck.centre.y));
+		}
+		assertEquals(4, places.size());
+
+		CircleKey choisie = panneau.liste_keyglass.firstElement();
+		evenements.clear();
+		cliquer(panneau, (int) choisie.centre.x, (int) choisie.centre.y);
+		assertEquals("[Lettre]" + choisie.lettre, evenements.lastElement());
+
+		cliquer(touche(" "));
+		assertTrue(panneau.liste_keyglass.isEmpty());
+	}
 }
