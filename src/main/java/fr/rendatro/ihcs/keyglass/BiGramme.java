@@ -166,6 +166,7 @@ public class BiGramme implements Serializable {
 		}
 		Arrays.sort(liste_complete, new Comparator(){
 			public int compare(Object o1, Object o2){
+				if(((CoOccurence) o1).nb_apparition_bigram == ((CoOccurence) o2).nb_apparition_bigram) return 0;
 				if(((CoOccurence) o1).nb_apparition_bigram - ((CoOccurence) o2).nb_apparition_bigram > 0){
 					return -1;
 				} else {
@@ -211,6 +212,7 @@ public class BiGramme implements Serializable {
 		}
 		Arrays.sort(liste_complete, new Comparator(){
 			public int compare(Object o1, Object o2){
+				if(((CoOccurence) o1).nb_apparition_bigram == ((CoOccurence) o2).nb_apparition_bigram) return 0;
 				if(((CoOccurence) o1).nb_apparition_bigram - ((CoOccurence) o2).nb_apparition_bigram > 0){
 					return -1;
 				} else {

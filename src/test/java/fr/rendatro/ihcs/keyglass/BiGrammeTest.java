@@ -42,6 +42,17 @@ class BiGrammeTest {
 	}
 
 	@Test
+	void classements() throws Exception {
+		BiGramme bigramme = charger();
+		CoOccurence zz = (CoOccurence) bigramme.tab_co_occurence.get("zz");
+		zz.ajouteApparitionCorpusTest("zz");
+		bigramme.classerOccurence();
+		assertEquals(1, ((CoOccurence) bigramme.tab_co_occurence.get("ca")).place_classement);
+		bigramme.classerOccurenceCorpus();
+		assertEquals(1, zz.place_classement_corpus);
+	}
+
+	@Test
 	void sauvegardeCoOccurence() throws Exception {
 		CoOccurence qu = new CoOccurence('q', 'u', 12, 0.5, 21);
 		qu.ajouteApparitionCorpusTest("quand");
