@@ -51,9 +51,7 @@ public class BiGramme implements Serializable {
 
 		int nb_app;
 
-		BufferedReader buf;
-		try {
-			buf = new BufferedReader(new FileReader(filename));
+		try (BufferedReader buf = new BufferedReader(new FileReader(filename))) {
 			String line = buf.readLine();
 			int total = 0;
 			while (line != null) {
@@ -110,6 +108,7 @@ public class BiGramme implements Serializable {
 			// matches column j.
 			Arrays.sort(co_occur_par_lettre[i], new Comparator(){
 				public int compare(Object o1, Object o2){
+					if(((CoOccurence) o1).nb_apparition_bigram == ((CoOccurence) o2).nb_apparition_bigram) return 0;
 					if(((CoOccurence) o1).nb_apparition_bigram - ((CoOccurence) o2).nb_apparition_bigram > 0){
 						return -1;
 					} else {

@@ -51,8 +51,8 @@ public class BoutonOption {
 		Graphics2D g2 = ecran[0].createGraphics();
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 		
-		Point2D.Double P1 = new Point2D.Double(x+l/2, y);
-		Point2D.Double P2 = new Point2D.Double(x+l/2, y+h);
+		Point2D.Double P1 = new Point2D.Double(l/2, 0);
+		Point2D.Double P2 = new Point2D.Double(l/2, h);
 		Color C1 = new Color(100, 100, 250);
 		Color C2 = new Color(180, 180, 250);
 		GradientPaint gp = new GradientPaint(P1, C1, P2, C2);
@@ -64,14 +64,15 @@ public class BoutonOption {
 		g2.draw(contour);
 		
 		paintTexte(g2, Color.WHITE, this.contour.getBounds());
+		g2.dispose();
 		
 		
 		// Same gradient with the two colours swapped, plus a black border and black text.
 		ecran[1] = new BufferedImage(l, h, BufferedImage.TYPE_INT_ARGB);
 		g2 = ecran[1].createGraphics();
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-		P1 = new Point2D.Double(x+l/2, y);
-		P2 = new Point2D.Double(x+l/2, y+h);
+		P1 = new Point2D.Double(l/2, 0);
+		P2 = new Point2D.Double(l/2, h);
 		C2 = new Color(100, 100, 250);
 		C1 = new Color(180, 180, 250);
 		gp = new GradientPaint(P1, C1, P2, C2);
@@ -83,6 +84,7 @@ public class BoutonOption {
 		g2.draw(contour);
 		
 		paintTexte(g2, Color.BLACK, this.contour.getBounds());
+		g2.dispose();
 
 		
 		
@@ -90,8 +92,8 @@ public class BoutonOption {
 		ecran[2] = new BufferedImage(l, h, BufferedImage.TYPE_INT_ARGB);
 		g2 = ecran[2].createGraphics();
 		g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
-		P1 = new Point2D.Double(x+l/2, y);
-		P2 = new Point2D.Double(x+l/2, y+h);
+		P1 = new Point2D.Double(l/2, 0);
+		P2 = new Point2D.Double(l/2, h);
 		C2 = new Color(100, 100, 250);
 		C1 = new Color(180, 180, 250);
 		gp = new GradientPaint(P2, C1, P1, C2);
@@ -103,6 +105,7 @@ public class BoutonOption {
 		g2.draw(contour);
 		
 		paintTexte(g2, Color.BLACK, this.contour.getBounds());
+		g2.dispose();
 		
 		listener = new Vector<ChangeListener>();
 	}

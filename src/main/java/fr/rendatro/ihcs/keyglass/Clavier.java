@@ -37,13 +37,14 @@ public class Clavier extends JFrame implements ChangeListener {
 	PanneauTouche clavier= new PanneauTouche(this);
 	
 	// The prediction system, the manager and the keyboard panel notify one another. Only the
-	// manager's events reach the keyboard.
+	// manager's events reach the keyboard. The prediction system hears each key first, so the
+	// manager gets its answer before it counts that key's letter.
 	GestionKeyGlass gestionnaire= new GestionKeyGlass(clavier.listeTouches);
 	systPred.addChangeListener(gestionnaire);
 	gestionnaire.addChangeListener(systPred);
 	gestionnaire.addChangeListener(clavier);
-	clavier.addChangeListener(gestionnaire);
 	clavier.addChangeListener(systPred);
+	clavier.addChangeListener(gestionnaire);
 
 	content.add(clavier);
 			

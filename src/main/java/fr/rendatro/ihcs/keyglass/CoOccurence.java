@@ -94,11 +94,8 @@ public String toString(){
  */
 public void save(String filename){
 	
-	try{
-				
-			FileOutputStream file=new FileOutputStream(filename);
-				
-			ObjectOutputStream ob = new ObjectOutputStream(file);
+	try(FileOutputStream file=new FileOutputStream(filename);
+			ObjectOutputStream ob = new ObjectOutputStream(file)){
 			
 			ob.writeObject(this);
 				
@@ -115,11 +112,8 @@ public void save(String filename){
  */
 public static CoOccurence load(String filename) {
 	
-	try{
-				
-			FileInputStream file=new FileInputStream(filename);
-				
-			ObjectInputStream ob = new ObjectInputStream(file);
+	try(FileInputStream file=new FileInputStream(filename);
+			ObjectInputStream ob = new ObjectInputStream(file)){
 			
 			CoOccurence ali=(CoOccurence)ob.readObject();
 				

@@ -34,8 +34,8 @@ public Ecran(int x,int y,int l,int h){
 	 g2.setStroke(new BasicStroke(1,BasicStroke.CAP_ROUND,BasicStroke.JOIN_ROUND));
 	 g2.setColor(Color.WHITE);
 	 g2.draw(ombre);
-	 Point2D.Double P1=new Point2D.Double(x+l/2,y);
-	 Point2D.Double P2=new Point2D.Double(x+l/2,y+h);
+	 Point2D.Double P1=new Point2D.Double(l/2,0);
+	 Point2D.Double P2=new Point2D.Double(l/2,h);
 	 Color C1=new Color(150,150,240,150);
 	 Color C2=new Color(250,250,250);
 	 GradientPaint gp= new GradientPaint(P1,C1,P2,C2);
@@ -44,6 +44,7 @@ public Ecran(int x,int y,int l,int h){
 	 g2.setStroke(new BasicStroke(0.5f,BasicStroke.CAP_ROUND,BasicStroke.JOIN_ROUND));
 	 g2.setColor(Color.BLACK);
 	 g2.draw(contour);
+	 g2.dispose();
 	 }
 
 public void paint(Graphics2D g2){

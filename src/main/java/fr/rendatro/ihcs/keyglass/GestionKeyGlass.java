@@ -262,7 +262,7 @@ public class GestionKeyGlass implements ChangeListener{
 		{
 			public int compare(Object o1, Object o2)
 			{
-				return (int)(((Position)o1).distance - ((Position)o2).distance);
+				return Double.compare(((Position)o1).distance, ((Position)o2).distance);
 			}
 		});
 
@@ -307,7 +307,7 @@ public class GestionKeyGlass implements ChangeListener{
 		{
 			public int compare(Object o1, Object o2)
 			{
-				return (int)(((Touche)o1).getDistance() - ((Touche)o2).getDistance());
+				return Double.compare(((Touche)o1).getDistance(), ((Touche)o2).getDistance());
 			}
 		});
 

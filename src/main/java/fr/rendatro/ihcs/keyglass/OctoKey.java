@@ -160,6 +160,7 @@ public class OctoKey extends Touche
           g2.setColor(SELECT_COLOR);
 
         g2.drawString(lettre[i], x1, y1);
+        g2.dispose();
 
       }// end for j
     }// end for i

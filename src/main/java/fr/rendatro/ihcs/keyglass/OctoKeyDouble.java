@@ -250,6 +250,7 @@ public class OctoKeyDouble extends Touche {
 					 g2.setColor(SELECT_COLOR);
 				 }
 				g2.drawString(lettre[i],xL,yL);
+				g2.dispose();
 			}
 		}
 	}

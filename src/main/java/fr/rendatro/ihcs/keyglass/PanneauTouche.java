@@ -102,9 +102,13 @@ public class PanneauTouche extends JPanel implements ChangeListener {
 		isShift = false;
 		
 		// The initial lock flags follow the real keyboard. getLockingKeyState throws
-		// UnsupportedOperationException where the platform cannot report them.
-		capsLock = Toolkit.getDefaultToolkit().getLockingKeyState(KeyEvent.VK_CAPS_LOCK);
-		numLock = Toolkit.getDefaultToolkit().getLockingKeyState(KeyEvent.VK_NUM_LOCK);
+		// UnsupportedOperationException where the platform cannot report them, and the flags
+		// not read stay off.
+		try {
+			capsLock = Toolkit.getDefaultToolkit().getLockingKeyState(KeyEvent.VK_CAPS_LOCK);
+			numLock = Toolkit.getDefaultToolkit().getLockingKeyState(KeyEvent.VK_NUM_LOCK);
+		} catch (UnsupportedOperationException e) {
+		}
 		
 		useKeyGlass = true;
 		

@@ -193,7 +193,7 @@ public class SystemePrediction implements Serializable, ChangeListener
 				
 				if(this.useKeyGlass)
 				{
-					if(res.length() == 1)
+					if(res.length() == 1 && !res.equals(" "))
 					{
 						char tab[] = res.toCharArray();
 						

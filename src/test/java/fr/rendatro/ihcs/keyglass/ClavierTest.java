@@ -175,5 +175,7 @@ class ClavierTest {
 
 		cliquer(touche(" "));
 		assertTrue(panneau.liste_keyglass.isEmpty());
+		cliquer(touche("e"));
+		assertEquals(4, panneau.liste_keyglass.size());
 	}
 }

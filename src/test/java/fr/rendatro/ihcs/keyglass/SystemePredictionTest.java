@@ -30,5 +30,9 @@ class SystemePredictionTest {
 
 		systeme.stateChanged(new ChangeEvent("[Lettre]1"));
 		assertEquals(1, evenements.size());
+
+		systeme.stateChanged(new ChangeEvent("[Lettre] "));
+		assertEquals("[Prediction]Init", evenements.lastElement());
+		assertEquals("", systeme.motEnCours);
 	}
 }
