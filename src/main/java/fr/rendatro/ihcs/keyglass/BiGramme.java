@@ -63,13 +63,13 @@ public class BiGramme implements Serializable {
 					if (tab[2] == ' ') {
 						tab_nb[0][0] = nb_app;
 					} else {
-						tab_nb[0][(int) tab[2] - 96] = nb_app;
+						tab_nb[0][tab[2] - 96] = nb_app;
 					}
 				} else {
 					if (tab[2] == ' ') {
-						tab_nb[(int) tab[0] - 96][0] = nb_app;
+						tab_nb[tab[0] - 96][0] = nb_app;
 					} else {
-						tab_nb[(int) tab[0] - 96][(int) tab[2] - 96] = nb_app;
+						tab_nb[tab[0] - 96][tab[2] - 96] = nb_app;
 					}
 				}
 				line = buf.readLine();
@@ -126,7 +126,7 @@ public class BiGramme implements Serializable {
 	 */
 	public String getClassement(char caractere){
 		StringBuffer buffer = new StringBuffer();
-		int indice = (int) caractere;
+		int indice = caractere;
 		if(indice == 32){
 			indice = 0;
 			for(int j = 0; j < 27; j++){
@@ -260,7 +260,7 @@ public class BiGramme implements Serializable {
 			if(second == 32){
 				return this.tab_proba_ligne[first-96][0];
 			} else {
-				return this.tab_proba_ligne[(int)caractere1-96][(int)caractere2-96];
+				return this.tab_proba_ligne[first-96][second-96];
 			}
 		}
 		
@@ -284,7 +284,7 @@ public class BiGramme implements Serializable {
 			this.tab_nb_ligne[i] = nb;
 			
 			for(int j = 0; j < this.tab_nb.length; j++){
-				this.tab_proba_ligne[i][j] = new Double( (double) this.tab_nb[i][j] / (double) nb);
+				this.tab_proba_ligne[i][j] = (double) this.tab_nb[i][j] / nb;
 			}
 		}
 		
@@ -303,7 +303,7 @@ public class BiGramme implements Serializable {
 		int new_char;
 		
 		for(int i = 0; i < tab_char.length; i++){
-			new_char = (int) tab_char[i];
+			new_char = tab_char[i];
 			if(old_char >= 0){
 				
 				if(old_char == 32){
@@ -358,7 +358,7 @@ public class BiGramme implements Serializable {
 				
 			}
 			
-			this.best_prob.put(new Character((char) (i+96)), buf.toString());
+			this.best_prob.put((char) (i+96), buf.toString());
 		}
 	}
 	
@@ -366,7 +366,7 @@ public class BiGramme implements Serializable {
 	 * Returns null for any character other than 'a' to 'z'.
 	 */
 	public String getBestProb(char c){
-		return (String) this.best_prob.get(new Character(c));
+		return (String) this.best_prob.get(c);
 	}
 	/**
 	 * After construction, the cells chosen by rechercheMeilleureProb hold -1, so they are not

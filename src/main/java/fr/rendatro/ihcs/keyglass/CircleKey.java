@@ -149,7 +149,7 @@ public class CircleKey extends Ellipse2D.Double{
 		Rectangle2D bounds=f.getStringBounds(lettreMaj,frc);
 		LineMetrics metrics=f.getLineMetrics(lettreMaj,frc);
 		float width= (float)bounds.getWidth();
-		float lineheight = (float) metrics.getHeight();
+		float lineheight = metrics.getHeight();
 		float ascent=metrics.getAscent();
 		// Centres the text horizontally. Vertically it adds the ascent because drawString places
 		// the baseline, not the top of the text.
@@ -188,7 +188,7 @@ public class CircleKey extends Ellipse2D.Double{
 			Rectangle2D bounds=f.getStringBounds(lettreMaj,frc);
 			LineMetrics metrics=f.getLineMetrics(lettreMaj,frc);
 			float width= (float)bounds.getWidth();
-			float lineheight = (float) metrics.getHeight();
+			float lineheight = metrics.getHeight();
 			float ascent=metrics.getAscent();
 			float x0=(float)(box.getX()+(box.getWidth()-width)/2.0);
 			float y0=(float)(box.getY()+((box.getHeight()-lineheight)/2.0)+ascent);		

@@ -208,7 +208,7 @@ public class OctoKeyDouble extends Touche {
  		// Every image gets the same fill and outline. Only the letter and the state colour differ.
  		for (int i = 0; i<3 ; i++) {
  			for (int j=0;j<2;j++){
-	 			Graphics2D g2 =   (Graphics2D) (image[i][j].createGraphics());
+	 			Graphics2D g2 = image[i][j].createGraphics();
 				g2.setStroke(new BasicStroke(1.5f,BasicStroke.CAP_ROUND,BasicStroke.JOIN_ROUND));
 				g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING,RenderingHints.VALUE_ANTIALIAS_ON);
 			    GradientPaint gp = new GradientPaint(P1,C1,P2,C2);

@@ -569,7 +569,7 @@ public class PanneauTouche extends JPanel implements ChangeListener {
 					// Shifting by 32 turns a lowercase letter into the KeyEvent code of its key.
 					// For example 'a' (97) gives 65, which is KeyEvent.VK_A. Other characters get
 					// whatever code the subtraction yields.
-					codeCar = (int) (tabCar[0] - 32);
+					codeCar = tabCar[0] - 32;
 					// A space would give 0 by the subtraction above, so it is mapped to VK_SPACE
 					// (32) explicitly.
 					if (tabCar[0]==' ') {

@@ -86,7 +86,7 @@ public class SystemePrediction implements Serializable, ChangeListener
 			if(c[0] == ' ')  
 				indice_c = 0;
 			else 
-				indice_c = (int)c[0]-96;
+				indice_c = c[0]-96;
 
 			// Symbols that the bigram answer leaves out keep probability 0.
 			this.tabBiGram[indice_c] = d;
