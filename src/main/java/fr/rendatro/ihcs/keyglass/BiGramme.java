@@ -53,7 +53,6 @@ public class BiGramme implements Serializable {
 
 		try (BufferedReader buf = new BufferedReader(new FileReader(filename))) {
 			String line = buf.readLine();
-			int total = 0;
 			while (line != null) {
 
 				char[] tab = line.toCharArray();
@@ -173,7 +172,6 @@ public class BiGramme implements Serializable {
 				}
 			}
 		});
-		int total = 0;
 		for(i=0; i < this.tab_co_occurence.size(); i++){
 			CoOccurence coOccurence = (CoOccurence)this.tab_co_occurence.get(liste_complete[i].getCoOccurence());
 			coOccurence.setClassement(i+1);
@@ -192,7 +190,6 @@ public class BiGramme implements Serializable {
 			liste_complete[i++] = (CoOccurence) enum1.nextElement();
 		}
 		Arrays.sort(liste_complete, new CoOccurenceCorpusComparator());
-		int total = 0;
 		for(i=0; i < this.tab_co_occurence.size(); i++){
 			CoOccurence coOccurence = (CoOccurence)this.tab_co_occurence.get(liste_complete[i].getCoOccurence());
 			coOccurence.setClassementCorpus(i+1);

@@ -167,11 +167,9 @@ public class BoutonOption {
 	}
 	
 	protected void fireStateChanged(ChangeEvent e){
-		Iterator iter;
-		iter = listener.iterator();
+		Iterator<ChangeListener> iter = listener.iterator();
 		while(iter.hasNext()){
-			Object element = iter.next();
-			((ChangeListener)element).stateChanged(e);
+			iter.next().stateChanged(e);
 		}
 	}
 	

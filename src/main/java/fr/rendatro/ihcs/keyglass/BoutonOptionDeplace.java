@@ -113,11 +113,9 @@ public class BoutonOptionDeplace {
 	}
 	
 	protected void fireStateChanged(ChangeEvent e){
-		Iterator iter;
-		iter = listener.iterator();
+		Iterator<ChangeListener> iter = listener.iterator();
 		while(iter.hasNext()){
-			Object element = iter.next();
-			((ChangeListener)element).stateChanged(e);
+			iter.next().stateChanged(e);
 		}
 	}
 }

@@ -93,7 +93,7 @@ public boolean aDeplacer(){
 	
 public static void main(String args[]){
 
-	Clavier clav=new Clavier();
+	new Clavier();
 
 }
 }

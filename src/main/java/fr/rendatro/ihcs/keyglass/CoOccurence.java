@@ -43,9 +43,7 @@ public String getNext(){
 
 	char tab[] = new char[1];
 	tab[0]=this.fin;
-	String res= new String(tab);
-	
-	return res;
+	return new String(tab);
 	}
 
 public double getProba(){
@@ -101,8 +99,6 @@ public void save(String filename){
 				
 			ob.flush();
 				
-			ob.close();
-				
 		}catch(Exception e){
 			e.printStackTrace();
 		}
@@ -115,11 +111,7 @@ public static CoOccurence load(String filename) {
 	try(FileInputStream file=new FileInputStream(filename);
 			ObjectInputStream ob = new ObjectInputStream(file)){
 			
-			CoOccurence ali=(CoOccurence)ob.readObject();
-				
-			ob.close();
-				
-			return ali;
+			return (CoOccurence)ob.readObject();
 				
 		}catch(Exception e){System.out.println("Fichier de chargement introuvable ...");}
 	return null;

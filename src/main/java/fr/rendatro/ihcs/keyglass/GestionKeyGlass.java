@@ -343,9 +343,7 @@ public class GestionKeyGlass implements ChangeListener{
 	{
 		for(Iterator iter = listener.iterator(); iter.hasNext();)
 		{
-			final Object o = iter.next();
-			final ChangeListener lis = (ChangeListener)o;
-			lis.stateChanged(e);
+			((ChangeListener)iter.next()).stateChanged(e);
 		}
 	}
 

@@ -532,10 +532,9 @@ public class PanneauTouche extends JPanel implements ChangeListener {
 	 * Listeners are notified in registration order on the calling thread.
 	 */
 	protected void fireStateChanged(ChangeEvent e) {
-		Iterator iter = listener.iterator();
+		Iterator<ChangeListener> iter = listener.iterator();
 		while (iter.hasNext()) {
-			Object listener = iter.next();
-			((ChangeListener)listener).stateChanged(e);
+			iter.next().stateChanged(e);
 		}
 	}
 	

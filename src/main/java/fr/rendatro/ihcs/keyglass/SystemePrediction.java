@@ -171,11 +171,9 @@ public class SystemePrediction implements Serializable, ChangeListener
 
 	protected void fireStateChanged (ChangeEvent e) 
 	{
-		Object listener;
 		for (Iterator iter = this.listener.iterator(); iter.hasNext(); )
 		{
-			listener = iter.next();
-			((ChangeListener)listener).stateChanged(e);
+			((ChangeListener)iter.next()).stateChanged(e);
 		}
 	}
 	
