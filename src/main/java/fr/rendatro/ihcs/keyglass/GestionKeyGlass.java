@@ -137,7 +137,7 @@ public class GestionKeyGlass implements ChangeListener{
 
 		x = -1;
 		y = -1;
-		tabChar = new String[27];
+		tabChar = new String[SystemePrediction.NB_CHAR];
 		isEnd = false;
 		isInit = false;
 		idEnCours = -1;
@@ -271,7 +271,7 @@ public class GestionKeyGlass implements ChangeListener{
 		int i = 0;
 		// Positions at distance exactly 0 are skipped so a KeyGlass never sits under the finger.
 		// When this returns, it holds four positions, matching NB_KEY.
-		while(liste_plus_pres.size() != 4)
+		while(liste_plus_pres.size() != NB_KEY)
 		{
 			if(tab[i].distance != 0)
 			{

@@ -72,7 +72,7 @@ public class OctoKey extends Touche
     contourTouche.moveTo(x0-PETIT_PAS+ARRONDI, y0-GRAND_PAS);// Depart Haut Gauche.
 
     contourTouche.lineTo(x0+PETIT_PAS-ARRONDI, y0-GRAND_PAS);
-    contourTouche.quadTo(x0+PETIT_PAS-0, y0-GRAND_PAS, x0+PETIT_PAS+0+ARRONDI, y0-GRAND_PAS+ARRONDI);
+    contourTouche.quadTo(x0+PETIT_PAS, y0-GRAND_PAS, x0+PETIT_PAS+ARRONDI, y0-GRAND_PAS+ARRONDI);
     contourTouche.lineTo(x0+GRAND_PAS-ARRONDI, y0-PETIT_PAS-ARRONDI);
     contourTouche.quadTo(x0+GRAND_PAS, y0-PETIT_PAS, x0+GRAND_PAS, y0-PETIT_PAS+ARRONDI);
     contourTouche.lineTo(x0+GRAND_PAS, y0+PETIT_PAS-ARRONDI);

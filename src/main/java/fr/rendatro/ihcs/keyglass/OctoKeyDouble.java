@@ -131,7 +131,7 @@ public class OctoKeyDouble extends Touche {
 			// P1 and P2 sit 20 px either side of the key's middle along the angle. Angle 0 gives
 			// P1 at middle+20 and P2 at middle-20, so the gradient goes from C1 on the right to C2
 			// on the left.
-			int xZero=20;
+			int xZero=GRAND_PAS;
 			int yZero=0;
 			xbis1=(int)(xZero*Math.cos(angle)-yZero*Math.sin(angle))+x0+dx/2;
 			ybis1=(int)(xZero*Math.sin(angle)+yZero*Math.cos(angle))+y0;
@@ -189,7 +189,7 @@ public class OctoKeyDouble extends Touche {
 					image[i][j]=new BufferedImage (50,50+dy,BufferedImage.TYPE_INT_ARGB);
 				}
 			}
-			int xZero=20;
+			int xZero=GRAND_PAS;
 			int yZero=0;
 			xbis1=(int)(xZero*Math.cos(angle)-yZero*Math.sin(angle))+x0;
 			ybis1=(int)(xZero*Math.sin(angle)+yZero*Math.cos(angle))+y0+dy/2;
@@ -278,18 +278,18 @@ public class OctoKeyDouble extends Touche {
 				if (type==LONGUEUR) {
 					// centre.x-25-dx/2 equals x1-25, which places the local origin (25,25) on
 					// (x1,y1). The width and height match the image, so there is no scaling.
-					g2.drawImage(image[0][0],(int)centre.x-20-5-dx/2,(int) centre.y-20-5,50+dx,50,null);			
+					g2.drawImage(image[0][0],(int)centre.x-GRAND_PAS-5-dx/2,(int) centre.y-GRAND_PAS-5,50+dx,50,null);			
 				}
 				else {
-					g2.drawImage(image[0][0],(int)centre.x-20-5,(int) centre.y-20-5-dy/2,50,50+dy,null);
+					g2.drawImage(image[0][0],(int)centre.x-GRAND_PAS-5,(int) centre.y-GRAND_PAS-5-dy/2,50,50+dy,null);
 				}
 			}
 			else { // selectionnée
 				if (type==LONGUEUR) {
-					g2.drawImage(image[0][1],(int)centre.x-20-5-dx/2,(int) centre.y-20-5,50+dx,50,null);			
+					g2.drawImage(image[0][1],(int)centre.x-GRAND_PAS-5-dx/2,(int) centre.y-GRAND_PAS-5,50+dx,50,null);			
 				}
 				else {
-					g2.drawImage(image[0][1],(int)centre.x-20-5,(int) centre.y-20-5-dy/2,50,50+dy,null);
+					g2.drawImage(image[0][1],(int)centre.x-GRAND_PAS-5,(int) centre.y-GRAND_PAS-5-dy/2,50,50+dy,null);
 				}
 			}
 		}
@@ -298,10 +298,10 @@ public class OctoKeyDouble extends Touche {
 			// is not offset.
 			g2.translate(2, 2);
 			if (type==LONGUEUR) {
-				g2.drawImage(image[0][1],(int)centre.x-20-5-dx/2,(int) centre.y-20-5,50+dx,50,null);			
+				g2.drawImage(image[0][1],(int)centre.x-GRAND_PAS-5-dx/2,(int) centre.y-GRAND_PAS-5,50+dx,50,null);			
 			}
 			else {
-				g2.drawImage(image[0][1],(int)centre.x-20-5,(int) centre.y-20-5-dy/2,50,50+dy,null);
+				g2.drawImage(image[0][1],(int)centre.x-GRAND_PAS-5,(int) centre.y-GRAND_PAS-5-dy/2,50,50+dy,null);
 			}
 			g2.translate(-2, -2);
 		}	
@@ -311,28 +311,28 @@ public class OctoKeyDouble extends Touche {
 		if (!estPress) { // non appuyée
 			if (!selected) { // non selectionnée
 				if (type==LONGUEUR) {
-					g2.drawImage(image[1][0],(int)centre.x-20-5-dx/2,(int) centre.y-20-5,50+dx,50,null);			
+					g2.drawImage(image[1][0],(int)centre.x-GRAND_PAS-5-dx/2,(int) centre.y-GRAND_PAS-5,50+dx,50,null);			
 				}
 				else {
-					g2.drawImage(image[1][0],(int)centre.x-20-5,(int) centre.y-20-5-dy/2,50,50+dy,null);
+					g2.drawImage(image[1][0],(int)centre.x-GRAND_PAS-5,(int) centre.y-GRAND_PAS-5-dy/2,50,50+dy,null);
 				}
 			}
 			else { // selectionnée
 				if (type==LONGUEUR) {
-					g2.drawImage(image[1][1],(int)centre.x-20-5-dx/2,(int) centre.y-20-5,50+dx,50,null);			
+					g2.drawImage(image[1][1],(int)centre.x-GRAND_PAS-5-dx/2,(int) centre.y-GRAND_PAS-5,50+dx,50,null);			
 				}
 				else {
-					g2.drawImage(image[1][1],(int)centre.x-20-5,(int) centre.y-20-5-dy/2,50,50+dy,null);
+					g2.drawImage(image[1][1],(int)centre.x-GRAND_PAS-5,(int) centre.y-GRAND_PAS-5-dy/2,50,50+dy,null);
 				}
 			}
 		}
 		else { // appuyée
 			g2.translate(2, 2);
 			if (type==LONGUEUR) {
-				g2.drawImage(image[1][1],(int)centre.x-20-5-dx/2,(int) centre.y-20-5,50+dx,50,null);			
+				g2.drawImage(image[1][1],(int)centre.x-GRAND_PAS-5-dx/2,(int) centre.y-GRAND_PAS-5,50+dx,50,null);			
 			}
 			else {
-				g2.drawImage(image[1][1],(int)centre.x-20-5,(int) centre.y-20-5-dy/2,50,50+dy,null);
+				g2.drawImage(image[1][1],(int)centre.x-GRAND_PAS-5,(int) centre.y-GRAND_PAS-5-dy/2,50,50+dy,null);
 			}
 			g2.translate(-2, -2);
 		}
@@ -342,18 +342,18 @@ public class OctoKeyDouble extends Touche {
 		if (!estPress) { // non appuyée
 			if (!selected) { // non selectionnée
 				if (type==LONGUEUR) {
-					g2.drawImage(image[2][0],(int)centre.x-20-5-dx/2,(int) centre.y-20-5,50+dx,50,null);			
+					g2.drawImage(image[2][0],(int)centre.x-GRAND_PAS-5-dx/2,(int) centre.y-GRAND_PAS-5,50+dx,50,null);			
 				}
 				else {
-					g2.drawImage(image[2][0],(int)centre.x-20-5,(int) centre.y-20-5-dy/2,50,50+dy,null);
+					g2.drawImage(image[2][0],(int)centre.x-GRAND_PAS-5,(int) centre.y-GRAND_PAS-5-dy/2,50,50+dy,null);
 				}
 			}
 			else { // selectionnée
 				if (type==LONGUEUR) {
-					g2.drawImage(image[2][1],(int)centre.x-20-5-dx/2,(int) centre.y-20-5,50+dx,50,null);			
+					g2.drawImage(image[2][1],(int)centre.x-GRAND_PAS-5-dx/2,(int) centre.y-GRAND_PAS-5,50+dx,50,null);			
 				}
 				else {
-					g2.drawImage(image[2][1],(int)centre.x-20-5,(int) centre.y-20-5-dy/2,50,50+dy,null);
+					g2.drawImage(image[2][1],(int)centre.x-GRAND_PAS-5,(int) centre.y-GRAND_PAS-5-dy/2,50,50+dy,null);
 				}
 				
 			}
@@ -361,10 +361,10 @@ public class OctoKeyDouble extends Touche {
 		else { // appuyée
 			g2.translate(2, 2);
 			if (type==LONGUEUR) {
-				g2.drawImage(image[2][1],(int)centre.x-20-5-dx/2,(int) centre.y-20-5,50+dx,50,null);			
+				g2.drawImage(image[2][1],(int)centre.x-GRAND_PAS-5-dx/2,(int) centre.y-GRAND_PAS-5,50+dx,50,null);			
 			}
 			else {
-				g2.drawImage(image[2][1],(int)centre.x-20-5,(int) centre.y-20-5-dy/2,50,50+dy,null);
+				g2.drawImage(image[2][1],(int)centre.x-GRAND_PAS-5,(int) centre.y-GRAND_PAS-5-dy/2,50,50+dy,null);
 			}
 			g2.translate(-2, -2);
 		}

@@ -549,7 +549,7 @@ public class PanneauTouche extends JPanel implements ChangeListener {
 					System.out.println("Affiche KeyGlass");
 					// At most four circle keys are shown. A fifth message starts a fresh set
 					// instead of growing the list.
-					if (liste_keyglass.size() == 4) {
+					if (liste_keyglass.size() == GestionKeyGlass.NB_KEY) {
 						liste_keyglass.removeAllElements();
 					}
 					// Drops the 10 characters of the "[KeyGlass]" prefix, leaving "x:y:c".
@@ -577,7 +577,7 @@ public class PanneauTouche extends JPanel implements ChangeListener {
 					liste_keyglass.add(new CircleKey(this,x,y,newCar,codeCar));
 					// Repaints only once the set of four is complete, so a partial set is not
 					// drawn on its own.
-					if (liste_keyglass.size()==4) {
+					if (liste_keyglass.size()==GestionKeyGlass.NB_KEY) {
 						repaint();
 					}
 				}

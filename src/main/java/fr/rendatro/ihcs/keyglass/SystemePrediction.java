@@ -110,7 +110,7 @@ public class SystemePrediction implements Serializable, ChangeListener
 		StringBuffer buffer = new StringBuffer("");
 		
 		// The result lists all 27 symbols, each followed by ':', for example "e:s: :a:...".
-		for(int i=0; i<27; i++)
+		for(int i=0; i<NB_CHAR; i++)
 		{  
 			if(this.tabRes[i].c == ' ')
 			{

@@ -340,12 +340,12 @@ public abstract class Touche
 								rob.keyRelease( KeyEvent.VK_SHIFT );
 								rob.keyPress( KeyEvent.VK_ALT );
 								
-								// These raw key codes are typed while Alt is held, so the
+								// These keypad digits are typed while Alt is held, so the
 								// character produced depends on the system's Alt-code entry.
-								rob.keyPress(99);
-								rob.keyRelease(99);
-								rob.keyPress(103);
-								rob.keyRelease(103);
+								rob.keyPress(KeyEvent.VK_NUMPAD3);
+								rob.keyRelease(KeyEvent.VK_NUMPAD3);
+								rob.keyPress(KeyEvent.VK_NUMPAD7);
+								rob.keyRelease(KeyEvent.VK_NUMPAD7);
 
 								rob.keyRelease( KeyEvent.VK_ALT );
 								clavier.retirerShift();
@@ -360,14 +360,14 @@ public abstract class Touche
 								
 								rob.keyPress( KeyEvent.VK_ALT );
 									
-								rob.keyPress(96);
-								rob.keyRelease(96);
-								rob.keyPress(98);
-								rob.keyRelease(98);	
-								rob.keyPress(100);
-								rob.keyRelease(100);
-								rob.keyPress(105);
-								rob.keyRelease(105);
+								rob.keyPress(KeyEvent.VK_NUMPAD0);
+								rob.keyRelease(KeyEvent.VK_NUMPAD0);
+								rob.keyPress(KeyEvent.VK_NUMPAD2);
+								rob.keyRelease(KeyEvent.VK_NUMPAD2);	
+								rob.keyPress(KeyEvent.VK_NUMPAD4);
+								rob.keyRelease(KeyEvent.VK_NUMPAD4);
+								rob.keyPress(KeyEvent.VK_NUMPAD9);
+								rob.keyRelease(KeyEvent.VK_NUMPAD9);
 								rob.keyRelease( KeyEvent.VK_ALT );
 							}
 						}
@@ -396,14 +396,14 @@ public abstract class Touche
 							
 							// Same Alt-code entry as the key above, with no shifted variant.
 							// estPress is reset in relacher.
-							rob.keyPress(96);
-							rob.keyRelease(96);
-							rob.keyPress(97);
-							rob.keyRelease(97);
-							rob.keyPress(103);
-							rob.keyRelease(103);
-							rob.keyPress(104);
-							rob.keyRelease(104);
+							rob.keyPress(KeyEvent.VK_NUMPAD0);
+							rob.keyRelease(KeyEvent.VK_NUMPAD0);
+							rob.keyPress(KeyEvent.VK_NUMPAD1);
+							rob.keyRelease(KeyEvent.VK_NUMPAD1);
+							rob.keyPress(KeyEvent.VK_NUMPAD7);
+							rob.keyRelease(KeyEvent.VK_NUMPAD7);
+							rob.keyPress(KeyEvent.VK_NUMPAD8);
+							rob.keyRelease(KeyEvent.VK_NUMPAD8);
 							rob.keyRelease( KeyEvent.VK_ALT );
 						}
 						catch (java.awt.AWTException awte)
