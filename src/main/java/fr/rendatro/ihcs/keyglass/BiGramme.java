@@ -98,9 +98,9 @@ public class BiGramme implements Serializable {
 					fin = (char) (j+96);
 				}
 				// j is passed so each entry keeps its original column after the row is sorted.
-				CoOccurence coOcuur = new CoOccurence(deb, fin, this.tab_nb[i][j], this.tab_proba_ligne[i][j], j);
-				this.co_occur_par_lettre[i][j] = coOcuur;
-				this.tab_co_occurence.put(coOcuur.getCoOccurence(), coOcuur);
+				CoOccurence coOccurence = new CoOccurence(deb, fin, this.tab_nb[i][j], this.tab_proba_ligne[i][j], j);
+				this.co_occur_par_lettre[i][j] = coOccurence;
+				this.tab_co_occurence.put(coOccurence.getCoOccurence(), coOccurence);
 			}
 			
 			// Sorts the row in place by decreasing count, so co_occur_par_lettre[i][j] no longer
@@ -156,11 +156,11 @@ public class BiGramme implements Serializable {
 	public void classerOccurence(){
 		CoOccurence[] liste_complete = new CoOccurence[this.tab_co_occurence.size()];
 		
-		Enumeration enum1 = this.tab_co_occurence.elements();
+		Enumeration elements = this.tab_co_occurence.elements();
 		
 		int i = 0;
-		while(enum1.hasMoreElements()){
-			liste_complete[i++] = (CoOccurence) enum1.nextElement();
+		while(elements.hasMoreElements()){
+			liste_complete[i++] = (CoOccurence) elements.nextElement();
 		}
 		Arrays.sort(liste_complete, new Comparator(){
 			public int compare(Object o1, Object o2){
@@ -183,11 +183,11 @@ public class BiGramme implements Serializable {
 	public void classerOccurenceCorpus(){
 		CoOccurence[] liste_complete = new CoOccurence[this.tab_co_occurence.size()];
 		
-		Enumeration enum1 = this.tab_co_occurence.elements();
+		Enumeration elements = this.tab_co_occurence.elements();
 		
 		int i = 0;
-		while(enum1.hasMoreElements()){
-			liste_complete[i++] = (CoOccurence) enum1.nextElement();
+		while(elements.hasMoreElements()){
+			liste_complete[i++] = (CoOccurence) elements.nextElement();
 		}
 		Arrays.sort(liste_complete, new CoOccurenceCorpusComparator());
 		for(i=0; i < this.tab_co_occurence.size(); i++){
@@ -200,11 +200,11 @@ public class BiGramme implements Serializable {
 	public void AfficherOccurence(){
 		CoOccurence[] liste_complete = new CoOccurence[this.tab_co_occurence.size()];
 		
-		Enumeration enum1 = this.tab_co_occurence.elements();
+		Enumeration elements = this.tab_co_occurence.elements();
 		
 		int i = 0;
-		while(enum1.hasMoreElements()){
-			liste_complete[i++] = (CoOccurence) enum1.nextElement();
+		while(elements.hasMoreElements()){
+			liste_complete[i++] = (CoOccurence) elements.nextElement();
 		}
 		Arrays.sort(liste_complete, new Comparator(){
 			public int compare(Object o1, Object o2){
@@ -229,11 +229,11 @@ public class BiGramme implements Serializable {
 	public void AfficherOccurenceCorpus(){
 		CoOccurence[] liste_complete = new CoOccurence[this.tab_co_occurence.size()];
 		
-		Enumeration enum1 = this.tab_co_occurence.elements();
+		Enumeration elements = this.tab_co_occurence.elements();
 		
 		int i = 0;
-		while(enum1.hasMoreElements()){
-			liste_complete[i++] = (CoOccurence) enum1.nextElement();
+		while(elements.hasMoreElements()){
+			liste_complete[i++] = (CoOccurence) elements.nextElement();
 		}
 		Arrays.sort(liste_complete, new CoOccurenceCorpusComparator());
 		int total = 0;

@@ -178,10 +178,10 @@ public class GestionKeyGlass implements ChangeListener{
 					int j = 0;
 					// listeTouche is sorted by ascending distance, so this stops at the first key
 					// that is not strictly closer than the KeyGlass position.
-					for(Touche ok = listeTouche.elementAt(j++); ok.getDistance() < p.distance; ok = listeTouche
+					for(Touche touche = listeTouche.elementAt(j++); touche.getDistance() < p.distance; touche = listeTouche
 							.elementAt(j++))
 					{
-						listeCaractere.addElement(ok.getLettre());
+						listeCaractere.addElement(touche.getLettre());
 					}
 
 					if(listeCaractere.contains(" "))
@@ -203,10 +203,10 @@ public class GestionKeyGlass implements ChangeListener{
 					// enlever espace et les autres lettres déjà saisi
 					Vector listeCaractere = new Vector();
 					int j = 0;
-					for(Touche ok = listeTouche.elementAt(j++); ok.getDistance() < p.distance; ok = listeTouche
+					for(Touche touche = listeTouche.elementAt(j++); touche.getDistance() < p.distance; touche = listeTouche
 							.elementAt(j++))
 					{
-						listeCaractere.addElement(ok.getLettre());
+						listeCaractere.addElement(touche.getLettre());
 					}
 
 					while(tabChar[k].equals(" ") || tabChar[k].equals(caractereSaisi)
@@ -221,10 +221,10 @@ public class GestionKeyGlass implements ChangeListener{
 				// Enlever les autres lettres déjà saisi
 				Vector listeCaractere = new Vector();
 				int j = 0;
-				for(Touche ok = listeTouche.elementAt(j++); ok.getDistance() < p.distance; ok = listeTouche
+				for(Touche touche = listeTouche.elementAt(j++); touche.getDistance() < p.distance; touche = listeTouche
 						.elementAt(j++))
 				{
-					listeCaractere.addElement(ok.getLettre());
+					listeCaractere.addElement(touche.getLettre());
 				}
 
 				while(listeCaractere.contains(tabChar[k]) || tabChar[k].equals(caractereSaisi))

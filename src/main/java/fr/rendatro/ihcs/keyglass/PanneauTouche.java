@@ -204,8 +204,8 @@ public class PanneauTouche extends JPanel implements ChangeListener {
 		this.addMouseMotionListener(new MouseMotionAdapter() {
 			public void mouseMoved(MouseEvent me) {
 				for (int i = 0;i<listeTouches.size();i++) {
-					Touche ok = listeTouches.elementAt(i);
-					ok.isSelected(me.getX(),me.getY());
+					Touche touche = listeTouches.elementAt(i);
+					touche.isSelected(me.getX(),me.getY());
 				}
 				if (keyGlassPressed != null) {
 					keyGlassPressed.isSelected(me.getX(),me.getY());
